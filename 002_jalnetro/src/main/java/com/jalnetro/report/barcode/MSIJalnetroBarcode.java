@@ -1,0 +1,26 @@
+package com.jalnetro.report.barcode;
+
+/**
+  * This class supports the encoding of Modified Plessey 'MSI' barcode's.
+  */
+
+public class MSIJalnetroBarcode extends Barcode1D
+{
+	/**
+	  * Constructs this object
+	  */
+	public MSIJalnetroBarcode() { super( ); }
+
+	/**
+	  * Specifies the width of the quiet zone that will be prefixed to the barcode data.
+	  * @return The quiet zone width.
+	  */
+	protected int getLeadingQuietZone( ) { return (10); }
+
+	/**
+	  * Specifies the width of the quiet zone that will be postfixed to the barcode data.
+	  * @return The quiet zone width.
+	  */
+	protected int getTrailingQuietZone( ) { return (10); }
+
+}

@@ -1,0 +1,8 @@
+package com.jalnetro.report.engine;
+
+public interface ComputedField extends ElementInterface {
+    
+    public String getName();
+    
+    public void restart() throws JALNETROReportsException;
+}

@@ -1,0 +1,4 @@
+package com.jalnetro.report.engine;
+
+public interface Label extends Layout {
+}
