@@ -1,0 +1,43 @@
+package com.jalnetro.JalnetroReportApplet1;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.util.zip.DeflaterOutputStream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class JalnetroPrintTest
+{
+	@TempDir
+	File dir;
+
+	@Test
+	void readsEachPageOfACompressedStream() throws Exception
+	{
+		File stream = new File(dir, "job.pnz");
+		try (OutputStreamWriter w = new OutputStreamWriter(new DeflaterOutputStream(new FileOutputStream(stream)), "UTF8"))
+		{
+			w.write("BP 12240 15840 1 1 2\nEP\nBP 15840 12240 2 2 2 720 720 720 720\nEP\n");
+		}
+		JalnetroPrint print = new JalnetroPrint(false);
+		print.loadViewablePages(stream.toURI().toURL());
+
+		JalnetroPageAttributes first = new JalnetroPageAttributes();
+		JalnetroPageAttributes second = new JalnetroPageAttributes();
+		assertTrue(print.getPageAttributes(0, first));
+		assertTrue(print.getPageAttributes(1, second));
+		assertFalse(print.getPageAttributes(2, new JalnetroPageAttributes()));
+		assertEquals(12240, first.m_pagewidth);
+		assertEquals(15840, first.m_pageheight);
+		assertFalse(first.m_bHasPageMargins);
+		assertEquals(15840, second.m_pagewidth);
+		assertEquals(2, second.m_pageorientation);
+		assertEquals(720, second.m_pageBottomMargin);
+	}
+}
