@@ -719,6 +719,8 @@ public class JalnetroLinearBarcodeRenderingContext
          {
             errmsg = ex.getMessage();
          }
+         if(barcode!=null)
+            barcode.setData(barcodeChecksumMethod, barcodeVarient, barcodeSuppDigit);
 
          // embed format
          if(barSymbologyNumber == 64 || barSymbologyNumber == 65)
@@ -739,6 +741,22 @@ public class JalnetroLinearBarcodeRenderingContext
          }
       }
       m_data = data;
+      if(barcode!=null)
+      {
+         // encode the data into the bar pattern and its text
+         try
+         {
+            errmsg = null;
+            _barPattern = barcode.encode(data);
+            barTextData = barFormat ? JalnetroTextFormat.formatString(barFormatPattern, barcode.getText()) : barcode.getText();
+            barSuppText = barcode.getSuppText();
+         }
+         catch(Exception ex)
+         {
+            _barPattern = null;
+            errmsg = ex.getMessage();
+         }
+      }
    }
    
    /**

@@ -163,4 +163,107 @@ public class ProductCodeJalnetroBarcode extends Barcode1D
 		}
 			return (retInt);
 		}
+
+	static final String[] WIDTHS = {"3211", "2221", "2122", "1411", "1132", "1231", "1114", "1312", "1213", "3112"};
+	static final String[] EAN13_PARITY = {"LLLLLL", "LLGLGG", "LLGGLG", "LLGGGL", "LGLLGG", "LGGLLG", "LGGGLL", "LGLGLG", "LGLGGL", "LGGLGL"};
+	static final String[] UPCE_PARITY = {"GGGLLL", "GGLGLL", "GGLLGL", "GGLLLG", "GLGGLL", "GLLGGL", "GLLLGG", "GLGLGL", "GLGLLG", "GLLGLG"};
+	static final String[] SUPP5_PARITY = {"GGLLL", "GLGLL", "GLLGL", "GLLLG", "LGGLL", "LLGGL", "LLLGG", "LGLGL", "LGLLG", "LLGLG"};
+
+	/**
+	  * A digit in the L (odd), G (even) or R set.
+	  */
+	static String digit(char d, char set)
+	{
+		String w = WIDTHS[d - '0'];
+		if (set == 'G')
+			w = new StringBuffer(w).reverse().toString();
+		return (modules(w, set == 'R'));
+	}
+
+	/**
+	  * Encodes EAN-13, JAN-13, ISBN, ISSN, Bookland, UPC-A, UPC-E, EAN-8 or JAN-8 (the check digit is computed,
+	  * or checked when given), and its 2 or 5 digit supplement: the last digits of the data.
+	  */
+	public String encode(String data) throws ExceptionJalnetroBarcode
+	{
+		check(data, "0123456789X");
+		String supp = null;
+		if (suppDigit > 0)
+		{
+			if (data.length() <= suppDigit)
+				throw new InvalidDataLengthExceptionJalnetroBarcode("the " + suppDigit + " supplement digits are missing");
+			supp = data.substring(data.length() - suppDigit);
+			data = data.substring(0, data.length() - suppDigit);
+			check(supp, "0123456789");
+		}
+		if (varient == ISBN || varient == BOOKLAND)
+			data = "978" + digits(data, 9, 10);
+		else if (varient == ISSN)
+			data = "977" + digits(data, 7, 8) + "00";
+		check(data, "0123456789");
+		int length = (varient == UPCA) ? 11 : (varient == UPCE) ? 7 : (varient == EAN8 || varient == JAN8) ? 7 : 12;
+		String body = digits((varient == UPCE && data.length() < 7) ? "0" + data : data, length, length + 1);
+		String expanded = (varient == UPCA) ? "0" + body : (varient == UPCE) ? "0" + expand(body) : body;
+		char c = mod10(expanded);
+		if (data.length() == length + 1 && data.charAt(length) != c)
+			throw new InvalidDataExceptionJalnetroBarcode("the check digit should be " + c);
+		text = body + c;
+		StringBuffer b = new StringBuffer("hrh");
+		if (varient == UPCE)
+		{
+			if (body.charAt(0) > '1')
+				throw new InvalidDataExceptionJalnetroBarcode("UPC-E number system must be 0 or 1");
+			String parity = UPCE_PARITY[c - '0'];
+			for (int i = 0; i < 6; i++)
+				b.append(digit(body.charAt(i + 1), (body.charAt(0) == '0') ? parity.charAt(i) : (char)('G' + 'L' - parity.charAt(i))));
+			b.append("rhrhrh");
+		}
+		else
+		{
+			String all = (varient == EAN8 || varient == JAN8) ? body + c : expanded + c;
+			String parity = (all.length() == 8) ? "LLLL" : EAN13_PARITY[all.charAt(0) - '0'];
+			int left = (all.length() == 8) ? 0 : 1, half = parity.length();
+			for (int i = 0; i < half; i++)
+				b.append(digit(all.charAt(left + i), parity.charAt(i)));
+			b.append("rhrhr");
+			for (int i = 0; i < half; i++)
+				b.append(digit(all.charAt(left + half + i), 'R'));
+			b.append("hrh");
+		}
+		suppText = supp;
+		if (supp != null)
+		{
+			String parity = (supp.length() == 2) ? new String[] {"LL", "LG", "GL", "GG"}[Integer.parseInt(supp) % 4] : SUPP5_PARITY[weightedSum(supp, new int[] {3, 9}) % 10];
+			b.append("ZbwB");
+			for (int i = 0; i < supp.length(); i++)
+				b.append((i > 0) ? "wb" : "").append(digit(supp.charAt(i), parity.charAt(i)));
+		}
+		return (b.toString());
+	}
+
+	/**
+	  * The first digits of an ISBN or ISSN, whose own check character (which may be X) is dropped.
+	  */
+	static String digits(String data, int length, int withCheck) throws ExceptionJalnetroBarcode
+	{
+		if (data.length() != length && data.length() != withCheck)
+			throw new InvalidDataLengthExceptionJalnetroBarcode(length + " digits are needed");
+		return (data.substring(0, length));
+	}
+
+	/**
+	  * The UPC-A digits (number system first, without check digit) of a UPC-E number system and six digits.
+	  */
+	static String expand(String e)
+	{
+		String d = e.substring(1);
+		char last = d.charAt(5);
+		if (last <= '2')
+			return (e.charAt(0) + d.substring(0, 2) + last + "0000" + d.substring(2, 5));
+		if (last == '3')
+			return (e.charAt(0) + d.substring(0, 3) + "00000" + d.substring(3, 5));
+		if (last == '4')
+			return (e.charAt(0) + d.substring(0, 4) + "00000" + d.charAt(4));
+		return (e.charAt(0) + d.substring(0, 5) + "0000" + last);
+	}
 }

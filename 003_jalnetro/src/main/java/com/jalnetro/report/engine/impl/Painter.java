@@ -18,7 +18,10 @@ import java.awt.Image;
 import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.net.URL;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -123,7 +126,7 @@ public class Painter
 					g2.setColor(c.m_fgcolor);
 					g2.drawRect(0, 0, b.width, b.height);
 				}
-				JalnetroLabel.drawString(g2, c.m_value, printFont(c), c.m_fgcolor, c.m_halign, c.m_valign, c.m_rotate, b.width, b.height, c.m_bWordWrap);
+				drawText(g2, c);
 			}
 			else if (c.isLine())
 			{
@@ -160,6 +163,35 @@ public class Painter
 		finally
 		{
 			g2.setTransform(saved);
+		}
+	}
+
+	/** Draws a text's lines, laid out and wrapped by JalnetroLabel.textLayout, as strings (so that a PDF holds them as text). */
+	static void drawText(Graphics2D g2, JalnetroXMLControl c)
+	{
+		int w = c.m_bounds.width, h = c.m_bounds.height;
+		if (c.m_rotate == ElementInterface.ROTATE_90 || c.m_rotate == ElementInterface.ROTATE_270)
+		{
+			w = c.m_bounds.height;
+			h = c.m_bounds.width;
+		}
+		g2.setFont(printFont(c));
+		g2.setColor(c.m_fgcolor);
+		Vector lines = new Vector(), bounds = new Vector();
+		Point2D size = new Point2D.Double();
+		JalnetroLabel.textLayout(c.m_value, g2.getFont(), g2.getFontRenderContext(), w, h, c.m_bWordWrap, size, lines, bounds, false);
+		double height = Math.min(size.getY(), h);
+		double y = (c.m_valign == ElementInterface.VALIGN_TOP) ? 0 : (c.m_valign == ElementInterface.VALIGN_CENTER) ? (h - height) / 2 : h - height;
+		g2.rotate(Math.PI / 2 * c.m_rotate);
+		g2.translate((c.m_rotate == ElementInterface.ROTATE_180 || c.m_rotate == ElementInterface.ROTATE_270) ? -w : 0, (c.m_rotate == ElementInterface.ROTATE_90 || c.m_rotate == ElementInterface.ROTATE_180) ? -h : 0);
+		for (int i = 0; i < lines.size(); i++)
+		{
+			Rectangle2D r = (Rectangle2D)bounds.get(i);
+			if (i > 0 && y + r.getHeight() > h + 1)
+				break;
+			double x = (c.m_halign == ElementInterface.HALIGN_LEFT) ? 0 : (c.m_halign == ElementInterface.HALIGN_CENTER) ? (w - r.getWidth()) / 2 : w - r.getWidth();
+			g2.drawString((String)lines.get(i), (float)(x - r.getX()), (float)(y - r.getY()));
+			y += r.getHeight();
 		}
 	}
 
