@@ -152,7 +152,7 @@ public class Output
 				if (c.isTextField() || c.isStyledText())
 				{
 					Font f = c.getFont();
-					w.write(" F " + f.getName() + ":" + (f.isBold() ? "B" : "") + (f.isItalic() ? "I" : "") + ":" + (f.getSize() * 20) + "\n");
+					w.write(" F " + f.getName() + ":" + (f.isBold() ? "B" : "") + (f.isItalic() ? "I" : "") + (f.isPlain() ? "P" : "") + ":" + (f.getSize() * 20) + "\n");
 					w.write(" TBv2 " + box + c.m_valign + "," + c.m_halign + "," + c.m_rotate + "," + opaque + "," + c.m_border + "," + (c.m_bWordWrap ? 1 : 0) + "," + c.m_value.length() + ",\n" + c.m_value + "\n");
 				}
 				else if (c.isLine())
