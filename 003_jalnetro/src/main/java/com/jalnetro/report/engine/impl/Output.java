@@ -107,7 +107,7 @@ public class Output
 		return img;
 	}
 
-	/** The text values of each page: lines of plain text, or an HTML page with a block per page. */
+	/** The text values of each page: lines of plain text, or an HTML page with a table per page. */
 	public static void text(DocumentImpl doc, boolean html, Writer w) throws Exception
 	{
 		if (html)
@@ -115,15 +115,15 @@ public class Output
 		for (int i = 0; i < doc.getPageCount(); i++)
 		{
 			if (html)
-				w.write("<div class=\"page\">\n");
+				w.write("<table class=\"page\">\n");
 			Vector page = doc.getPage(i);
 			for (int n = 0; n < page.size(); n++)
 			{
 				JalnetroXMLControl c = (JalnetroXMLControl)page.get(n);
 				if (c.isTextField() || c.isStyledText())
-					w.write(html ? "<p>" + escape(c.m_value) + "</p>\n" : c.m_value + "\n");
+					w.write(html ? "<tr><td>" + escape(c.m_value) + "</td></tr>\n" : c.m_value + "\n");
 			}
-			w.write(html ? "</div>\n" : "\f\n");
+			w.write(html ? "</table>\n" : "\f\n");
 		}
 		if (html)
 			w.write("</body></html>\n");
