@@ -55,7 +55,8 @@ class JalnetroReportPanel  extends  Panel
 		m_context.setResolution(JalnetroXMLContext.s_dResolution);
 		m_context.setPrinterResolution(600.0);
 
-		m_applet._p.print(g, m_applet._pi, res*m_applet.m_zoom, m_context);
+		// zoom to fit gives the zoom in pixels per 1/1440 inch
+		m_applet._p.print(g, m_applet._pi, (m_applet.m_bZoomToFit ? JalnetroXMLContext.s_dResolution : res)*m_applet.m_zoom, m_context);
 	}
     		
     public Dimension getPreferredSizeX() 
@@ -92,8 +93,9 @@ class JalnetroReportPanel  extends  Panel
 		}
 
 
-		double width  = m_applet._pa.m_pagewidth*m_applet.m_zoom;
-		double height = m_applet._pa.m_pageheight*m_applet.m_zoom;
+		double pixels = m_applet.m_bZoomToFit ? 1.0 : Toolkit.getDefaultToolkit().getScreenResolution() / JalnetroXMLContext.s_dResolution;
+		double width  = m_applet._pa.m_pagewidth*m_applet.m_zoom*pixels;
+		double height = m_applet._pa.m_pageheight*m_applet.m_zoom*pixels;
 		int w =  (int)Math.ceil(width);
 		int h =  (int)Math.ceil(height);
 		
