@@ -17,14 +17,21 @@ class JalnetroPrintTest
 	@TempDir
 	File dir;
 
+	/** A compressed page stream of two pages, the second landscape with margins. */
+	static void writeStream(File stream) throws Exception
+	{
+		try (OutputStreamWriter w = new OutputStreamWriter(new DeflaterOutputStream(new FileOutputStream(stream)), "UTF8"))
+		{
+			w.write("BP 12240 15840 1 1 2\n C 0 0 0\n c 255 255 255\n F Dialog:B:480\n TBv2 720,720,8000,1000,1,2,0,0,0,0,8,\nPage one\nEP\n");
+			w.write("BP 15840 12240 2 2 2 720 720 720 720\n DR 720,720,2000,2000,0,20\nEP\n");
+		}
+	}
+
 	@Test
 	void readsEachPageOfACompressedStream() throws Exception
 	{
 		File stream = new File(dir, "job.pnz");
-		try (OutputStreamWriter w = new OutputStreamWriter(new DeflaterOutputStream(new FileOutputStream(stream)), "UTF8"))
-		{
-			w.write("BP 12240 15840 1 1 2\nEP\nBP 15840 12240 2 2 2 720 720 720 720\nEP\n");
-		}
+		writeStream(stream);
 		JalnetroPrint print = new JalnetroPrint(false);
 		print.loadViewablePages(stream.toURI().toURL());
 

@@ -8,14 +8,19 @@ import com.jalnetro.JalnetroReportApplet1.JalnetroPageAttributes;
 import com.jalnetro.JalnetroReportApplet1.JalnetroPrint;
 import com.jalnetro.report.embedded.Engine;
 import com.jalnetro.report.embedded.Runtime;
+import com.jalnetro.report.engine.impl.DocumentImpl;
+import com.jalnetro.report.engine.impl.Output;
 import com.jalnetro.report.xml.JalnetroXMLContext;
 
 import java.awt.Color;
+import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -24,7 +29,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class OutputTest
+public class OutputTest
 {
 	@TempDir
 	File dir;
@@ -72,6 +77,44 @@ class OutputTest
 	}
 
 	@Test
+	void drawsMailBarcodesThroughTheEngineAndTheApplet() throws Exception
+	{
+		DocumentImpl doc = (DocumentImpl)ProjectManagerTest.open().getLabel("Mail").format(null, null, null, null, null);
+		File stream = new File(dir, "mail.pnz");
+		try (OutputStream out = new FileOutputStream(stream))
+		{
+			Output.write(doc, "APPLET", out);
+		}
+		JalnetroPrint print = new JalnetroPrint(false);
+		print.loadViewablePages(stream.toURI().toURL());
+		BufferedImage applet = new BufferedImage(384, 192, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = applet.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, 384, 192);
+		print.print(g, 0, 96, new JalnetroXMLContext());
+		BufferedImage engine = Output.image(doc, 0, 96);
+		for (int i = 0; i < 3; i++)
+		{
+			int y = (int)((0.2 + 0.6 * i) * 96);
+			assertTrue(dark(engine, 24, y, 24 + 288, y + 30) > 40, "engine, barcode " + i);
+			assertTrue(dark(applet, 24, y, 24 + 288, y + 30) > 40, "applet, barcode " + i);
+		}
+	}
+
+	@Test
+	void previewsTheLayoutInAWindow() throws Exception
+	{
+		ProjectManagerTest.open().getReport("List").preview(null, null, null, RequestRunTest.title("Preview"), null);
+		Frame frame = null;
+		Frame[] frames = Frame.getFrames();
+		for (int i = 0; i < frames.length; i++)
+			if ("List".equals(frames[i].getTitle()) && frames[i].isVisible())
+				frame = frames[i];
+		assertTrue(frame != null);
+		frame.dispose();
+	}
+
+	@Test
 	void convertsToAnImageAndToText() throws Exception
 	{
 		BufferedImage img = ImageIO.read(new ByteArrayInputStream(run("PNG")));
@@ -96,7 +139,7 @@ class OutputTest
 		assertThrows(JALNETROReportsException.class, () -> report.executePrintTo("Nowhere", new Vector()));
 	}
 
-	static int completedJobs() throws Exception
+	public static int completedJobs() throws Exception
 	{
 		Process p = new ProcessBuilder("lpstat", "-W", "completed", "-o", "PDF").redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
