@@ -3,7 +3,6 @@ package com.jalnetro.report.barcode;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.jalnetro.report.engine.ElementInterface;
 import com.jalnetro.report.xml.JalnetroXMLControl;

@@ -2,7 +2,6 @@ package com.jalnetro.report.xml;
 
 import com.jalnetro.report.engine.Component;
 import com.jalnetro.report.engine.ElementInterface;
-import com.jalnetro.report.engine.JALNETROReportsException;
 import com.jalnetro.report.engine.Layout;
 
 import java.awt.Color;

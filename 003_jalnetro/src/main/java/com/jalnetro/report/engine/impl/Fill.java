@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 
 /**
 The values of one run: the current record of the layout's data, the parameters and the computed fields; fills "[Name]" in components' values.
@@ -22,14 +23,19 @@ The values of one run: the current record of the layout's data, the parameters a
 public class Fill
 {
 	protected LayoutImpl m_layout;
+	protected LinkedHashMap m_computedFields;
 	protected JalnetroDataSourceInterface m_data;
 	protected Hashtable m_parameters;
 	protected StatusInterface m_status;
 	protected Hashtable m_last = new Hashtable();
 
+	/** The run's own computed fields are copies of the layout's, restarted. */
 	public Fill(LayoutImpl layout, JalnetroDataSourceInterface data, Hashtable parameters, StatusInterface status)
 	{
 		m_layout = layout;
+		m_computedFields = LayoutImpl.copy(layout.m_computedFields);
+		for (Iterator i = m_computedFields.values().iterator(); i.hasNext(); )
+			((ComputedFieldImpl)i.next()).restart();
 		m_data = data;
 		m_parameters = parameters;
 		m_status = status;
@@ -40,7 +46,9 @@ public class Fill
 	/** The same parameters over another layout's records. */
 	public Fill with(JalnetroDataSourceInterface data)
 	{
-		return new Fill(m_layout, data, m_parameters, null);
+		Fill f = new Fill(m_layout, data, m_parameters, null);
+		f.m_computedFields = m_computedFields;
+		return f;
 	}
 
 	/** Moves to record n (0 first, then each next one); false past the last. Without data there is one record. */
@@ -68,14 +76,14 @@ public class Fill
 			return m_data.getFieldValue(name, null);
 		if (m_parameters.containsKey(name))
 			return m_parameters.get(name);
-		ComputedFieldImpl cf = (ComputedFieldImpl)m_layout.getComputedField(name);
+		ComputedFieldImpl cf = (ComputedFieldImpl)m_computedFields.get(name);
 		return (cf == null) ? null : cf.getValue();
 	}
 
 	/** Adds the current record to the layout's computed fields. */
 	public void accumulate()
 	{
-		for (Iterator i = m_layout.m_computedFields.values().iterator(); i.hasNext(); )
+		for (Iterator i = m_computedFields.values().iterator(); i.hasNext(); )
 		{
 			ComputedFieldImpl cf = (ComputedFieldImpl)i.next();
 			cf.add((cf.getField() == null) ? null : lookup(cf.getField()));

@@ -1,7 +1,6 @@
 package com.jalnetro.report.engine.impl;
 
 import com.jalnetro.report.data.JalnetroDataSourceInterface;
-import com.jalnetro.report.engine.Component;
 import com.jalnetro.report.engine.ComputedField;
 import com.jalnetro.report.engine.DocumentInterface;
 import com.jalnetro.report.engine.JALNETROReportsException;
@@ -230,8 +229,6 @@ public abstract class LayoutImpl implements Layout, Cloneable
 				if (!values.containsKey(e.getKey()) && e.getValue() != null)
 					values.put(e.getKey(), e.getValue());
 			}
-		for (Iterator i = m_computedFields.values().iterator(); i.hasNext(); )
-			((ComputedFieldImpl)i.next()).restart();
 		PaperStockImpl stock = (PaperStockImpl)getPaperStock();
 		DocumentImpl doc = new DocumentImpl(stock, m_orientation, m_project.getBase());
 		try

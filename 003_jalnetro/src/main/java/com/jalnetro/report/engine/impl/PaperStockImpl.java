@@ -1,6 +1,5 @@
 package com.jalnetro.report.engine.impl;
 
-import com.jalnetro.report.engine.ElementInterface;
 import com.jalnetro.report.engine.JALNETROReportsException;
 import com.jalnetro.report.engine.PaperStock;
 import com.jalnetro.report.xml.JalnetroXMLContext;

@@ -129,7 +129,17 @@ public class ReportImpl extends LayoutImpl implements Report
 			for (Iterator i = p.background.m_components.values().iterator(); i.hasNext(); )
 				place(p.doc, p.fill, (JalnetroXMLControl)i.next(), 0, 0);
 		for (int i = 0; i < p.repeats.size(); i++)
-			place(p, (SectionImpl)p.repeats.get(i));
+			placeAt(p, (SectionImpl)p.repeats.get(i));
+	}
+
+	/** Places a visible section's components at the current position and moves below it. */
+	protected void placeAt(Pages p, SectionImpl s) throws JALNETROReportsException
+	{
+		if (!s.m_bVisible)
+			return;
+		for (Iterator i = s.m_components.values().iterator(); i.hasNext(); )
+			place(p.doc, p.fill, (JalnetroXMLControl)i.next(), p.left, p.y);
+		p.y += s.m_height;
 	}
 
 	protected void place(Pages p, SectionImpl s) throws JALNETROReportsException
@@ -139,9 +149,7 @@ public class ReportImpl extends LayoutImpl implements Report
 		boolean before = s.m_forceNewPage == FORCE_EJECT_BEFORE || s.m_forceNewPage == FORCE_EJECT_BEFORE_AND_AFTER;
 		if (p.doc.takeBreak() || (before && p.y > p.top) || (p.y + s.m_height > p.bottom && p.y > p.top))
 			newPage(p);
-		for (Iterator i = s.m_components.values().iterator(); i.hasNext(); )
-			place(p.doc, p.fill, (JalnetroXMLControl)i.next(), p.left, p.y);
-		p.y += s.m_height;
+		placeAt(p, s);
 		if (s.m_forceNewPage == FORCE_EJECT_AFTER || s.m_forceNewPage == FORCE_EJECT_BEFORE_AND_AFTER)
 			p.doc.breakPage();
 	}

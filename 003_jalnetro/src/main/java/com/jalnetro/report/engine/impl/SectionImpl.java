@@ -5,9 +5,7 @@ import com.jalnetro.report.engine.Section;
 import com.jalnetro.report.xml.JalnetroXMLControl;
 
 import java.awt.Color;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Vector;
 
 import org.w3c.dom.Element;
 
