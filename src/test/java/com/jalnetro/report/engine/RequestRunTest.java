@@ -104,7 +104,7 @@ class RequestRunTest
 		assertTrue(dark > 200, "dark pixels " + dark);
 		((com.jalnetro.report.xml.JalnetroXMLControl)p.getReport("List").getComponent("Code")).m_barSymbologyNumber = ElementInterface.BARCODE_SYMBOLOGY_PDF417;
 		JALNETROReportsException ex = assertThrows(JALNETROReportsException.class, () -> p.getReport("List").format(null, null, null, title(""), null));
-		assertTrue(ex.getMessage().contains("111"), ex.getMessage());
+		assertTrue(ex.getMessage().contains("PDF417"), ex.getMessage());
 	}
 
 	@Test

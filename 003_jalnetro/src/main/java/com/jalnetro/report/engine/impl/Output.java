@@ -193,7 +193,8 @@ public class Output
 				int rgb = img.getRGB(x, y);
 				hex.append(String.format("%02X%02X%02X", rgb & 0xff, (rgb >> 8) & 0xff, (rgb >> 16) & 0xff));
 			}
-		w.write(hex.append('\n').toString());
+		// the reader goes on with the rest of the line after the pixels: a colour command ends it
+		w.write(hex.append(" c " + c.m_bkcolor.getRed() + " " + c.m_bkcolor.getGreen() + " " + c.m_bkcolor.getBlue() + "\n").toString());
 	}
 
 	static String color(Color c) {return "true," + (c.getRGB() & 0xffffff);}

@@ -44,7 +44,7 @@ public class Painter
 	{
 		int s = c.m_barSymbologyNumber;
 		if (!isLinear(s) && !isPostnet(s) && !is4State(s) && s != ElementInterface.BARCODE_SYMBOLOGY_FIM)
-			throw new JALNETROReportsException("Barcode '" + c.m_name + "': symbology " + s + " (2D) has no encoder");
+			throw new JALNETROReportsException("Barcode '" + c.m_name + "': symbology " + s + " (" + symbologyName(s) + ") has no encoder");
 		if (isLinear(s))
 		{
 			JalnetroLinearBarcodeRenderingContext rc = linear(c);
@@ -52,6 +52,23 @@ public class Painter
 			if (rc.getErrorMessage() != null)
 				throw new JALNETROReportsException("Barcode '" + c.m_name + "' can't encode '" + value + "': " + rc.getErrorMessage());
 		}
+	}
+
+	/** The name of a symbology, from ElementInterface.BARCODE_SYMBOLOGY_*. */
+	static String symbologyName(int symbology)
+	{
+		java.lang.reflect.Field[] fields = ElementInterface.class.getFields();
+		for (int i = 0; i < fields.length; i++)
+			try
+			{
+				if (fields[i].getName().startsWith("BARCODE_SYMBOLOGY_") && fields[i].getInt(null) == symbology)
+					return fields[i].getName().substring(18);
+			}
+			catch (IllegalAccessException ex)
+			{
+				throw new IllegalStateException(ex);
+			}
+		return "unknown";
 	}
 
 	/** The linear rendering context for a barcode component's settings. */
