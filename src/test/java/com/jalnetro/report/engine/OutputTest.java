@@ -77,7 +77,7 @@ public class OutputTest
 	}
 
 	@Test
-	void drawsMailBarcodesThroughTheEngineAndTheApplet() throws Exception
+	void drawsMailBarcodesAndPicturesThroughTheEngineAndTheApplet() throws Exception
 	{
 		DocumentImpl doc = (DocumentImpl)ProjectManagerTest.open().getLabel("Mail").format(null, null, null, null, null);
 		File stream = new File(dir, "mail.pnz");
@@ -99,6 +99,8 @@ public class OutputTest
 			assertTrue(dark(engine, 24, y, 24 + 288, y + 30) > 40, "engine, barcode " + i);
 			assertTrue(dark(applet, 24, y, 24 + 288, y + 30) > 40, "applet, barcode " + i);
 		}
+		assertEquals(0xff0000, engine.getRGB(350, 40) & 0xffffff);
+		assertEquals(0xff0000, applet.getRGB(350, 40) & 0xffffff);
 	}
 
 	@Test
