@@ -38,7 +38,6 @@ public class ComputedFieldImpl implements ComputedField, Cloneable
 
 	public String getName() {return m_name;}
 	public String getField() {return m_field;}
-	public int getOperation() {return m_operation;}
 
 	public void restart()
 	{

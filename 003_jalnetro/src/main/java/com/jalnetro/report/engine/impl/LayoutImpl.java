@@ -315,7 +315,6 @@ public abstract class LayoutImpl implements Layout, Cloneable
 
 	public String getName() {return m_name;}
 	public String getDescription() {return m_description;}
-	public String getSourceName() {return m_source;}
 	public PaperStock getPaperStock() throws JALNETROReportsException
 	{
 		if (m_paperStock == null)

@@ -35,7 +35,6 @@ public class TableImpl implements Table
 	public Object getSourceObject() {return m_source;}
 	public void setSourceObject(Object data) {m_source = data;}
 	public void setFilterBy(String filter) {m_filter = filter;}
-	public String getFilterBy() {return m_filter;}
 
 	/** Opens the table's records, with its own filter and the given one on top. */
 	public JalnetroDataSourceInterface open(String filter) throws JALNETROReportsException
