@@ -105,8 +105,8 @@ public class JalnetroLabeler implements JalnetroLabelInterface
 		try
 		{
 			BufferedImage img = Output.image(format(params, template, language), 0, browserScreenDPI);
-			File image = new File(outputBaseFilename + ".png");
-			ImageIO.write(img, "png", image);
+			File image = new File(outputBaseFilename + ((outputImageType == 1) ? ".jpg" : ".png"));
+			ImageIO.write(img, (outputImageType == 1) ? "jpeg" : "png", image);
 			Writer w = new OutputStreamWriter(os, StandardCharsets.UTF_8);
 			w.write("<html><body>\n<img src=\"" + image.getName() + "\" width=\"" + img.getWidth() + "\" height=\"" + img.getHeight() + "\">\n</body></html>\n");
 			w.flush();
