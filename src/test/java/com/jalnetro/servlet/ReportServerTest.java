@@ -72,22 +72,34 @@ class ReportServerTest
 		assertTrue(r[2].contains("REQUEST parameter not specified"), r[2]);
 		r = get("/request?PROJECT=Sample.xml&REQUEST=Nope");
 		assertEquals("500", r[0]);
-		assertTrue(r[2].contains("Nope") && r[2].contains("does not exist"), r[2]);
+		assertTrue(r[2].contains("Nope") && r[2].contains("does not exist") && !r[2].contains("at com.jalnetro"), r[2]);
 	}
 
 	@Test
 	void readsAChangedProjectAgain() throws Exception
 	{
-		File project = new File(dir, "Copy.xml");
-		Files.copy(new File(WEBAPP, "WEB-INF/projects/Sample.xml").toPath(), project.toPath());
+		// a project outside the projects folder is refused, by path or by a request's Application.dir
+		File outside = new File(dir, "Copy.xml");
+		Files.copy(new File(WEBAPP, "WEB-INF/projects/Sample.xml").toPath(), outside.toPath());
 		Files.copy(new File(WEBAPP, "WEB-INF/projects/customers.csv").toPath(), new File(dir, "customers.csv").toPath());
-		String query = "/request?REQUEST=CustomerPDF&PROJECT=" + URLEncoder.encode(project.getPath(), "UTF-8");
-		assertTrue(get(query)[2].contains("Count: 6"));
-		String changed = new String(Files.readAllBytes(project.toPath()), "UTF-8").replace("Count: [Count]", "Customers counted: [Count]");
-		Files.write(project.toPath(), changed.getBytes("UTF-8"));
-		project.setLastModified(project.lastModified() + 5000);
-		String text = get(query)[2];
-		assertTrue(text.contains("Customers counted: 6"), text);
+		assertEquals("500", get("/request?REQUEST=CustomerPDF&PROJECT=" + URLEncoder.encode(outside.getPath(), "UTF-8"))[0]);
+		assertEquals("500", get("/request?REQUEST=CustomerPDF&PROJECT=Copy.xml&Application.dir=" + URLEncoder.encode(dir.getPath(), "UTF-8"))[0]);
+		File project = new File(WEBAPP, "WEB-INF/projects/Copy.xml");
+		try
+		{
+			Files.copy(outside.toPath(), project.toPath());
+			String query = "/request?REQUEST=CustomerPDF&PROJECT=" + URLEncoder.encode(project.getAbsolutePath(), "UTF-8");
+			assertTrue(get(query)[2].contains("Count: 6"));
+			String changed = new String(Files.readAllBytes(project.toPath()), "UTF-8").replace("Count: [Count]", "Customers counted: [Count]");
+			Files.write(project.toPath(), changed.getBytes("UTF-8"));
+			project.setLastModified(project.lastModified() + 5000);
+			String text = get(query)[2];
+			assertTrue(text.contains("Customers counted: 6"), text);
+		}
+		finally
+		{
+			project.delete();
+		}
 	}
 
 	@Test
@@ -108,5 +120,8 @@ class ReportServerTest
 		String[] r = get("/license?TEMPLATE=/license.html&SERIALNUMBER=SN-7");
 		assertEquals("200", r[0]);
 		assertTrue(r[2].contains("Serial number: SN-7") && r[2].contains("Result: The licence for serial number 'SN-7' could not be confirmed"), r[2]);
+		r = get("/license?TEMPLATE=/WEB-INF/web.xml");
+		assertEquals("500", r[0]);
+		assertTrue(!r[2].contains("<servlet-class>"), r[2]);
 	}
 }

@@ -62,7 +62,7 @@ public class JALNETROReportsServerAdminServlet extends HttpServlet
         {
             response.sendError(
                 HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
-                JALNETROReportsServerServletRuntimeInterface.getStackTraceAsString("JALNETRO Reports 3.0 : Exception report", e));
+                "JALNETRO Reports 3.0 : Exception report - " + e);
             return;
         }
 

@@ -63,7 +63,7 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
         {
             response.sendError(
                 HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
-                JALNETROReportsServerServletRuntimeInterface.getStackTraceAsString("JALNETRO Reports 3.0 : Exception report", e));
+                "JALNETRO Reports 3.0 : Exception report - " + e);
             return;
         }
 
@@ -160,8 +160,13 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
 
             try
             {
-                String virPath = in.get("TEMPLATE").toString();
-                String docPath = request.getRealPath(virPath);
+                // The template is a page of the web application, never a file under WEB-INF or META-INF.
+                java.nio.file.Path virPath = java.nio.file.Paths.get("/", in.get("TEMPLATE").toString()).normalize();
+                if (virPath.getNameCount() > 0 && virPath.getName(0).toString().matches("(?i)(WEB|META)-INF"))
+                {
+                    throw new Exception("Invalid Request : TEMPLATE '" + in.get("TEMPLATE") + "' is not a page of the web application.");
+                }
+                String docPath = request.getRealPath(virPath.toString());
                 processTemplate(docPath, in, out);
             }
             catch (Throwable ex)

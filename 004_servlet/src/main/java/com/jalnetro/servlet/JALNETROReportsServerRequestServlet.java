@@ -25,8 +25,9 @@ import javax.servlet.http.HttpServletResponse;
 /**<p>Servlet entry-point.</p>
  * <p><ol>
  * <li>The PROJECT parameter must be provided. If it names an existing file
- * it is used as the path to the project file. Otherwise the project is looked
- * up relative to the "Application.dir" directory. The project is loaded or
+ * in the "Application.dir" directory it is used as the path to the project file.
+ * Otherwise the project is looked up relative to that directory; a project outside
+ * it is refused. The project is loaded or
  * retrieved from cache.</li>
  * <li>The REQUEST parameter must be provided. This indicates the "request" element
  * within the project which is to be executed.</li>
@@ -92,7 +93,7 @@ public class JALNETROReportsServerRequestServlet extends HttpServlet
         {
             response.sendError(
                 HttpServletResponse.SC_INTERNAL_SERVER_ERROR,
-                JALNETROReportsServerServletRuntimeInterface.getStackTraceAsString("JALNETRO Reports 3.0 : Exception report", e));
+                "JALNETRO Reports 3.0 : Exception report - " + e);
             return;
         }
 
@@ -158,13 +159,19 @@ public class JALNETROReportsServerRequestServlet extends HttpServlet
                 URL url = null;
 
                 // Try to load the project as if the project parameter is
-                // treated as an absolute pathname to a file.
+                // treated as an absolute pathname to a file in the "Application.dir" dir.
+                String dir = new File(runtime.getProperty("Application.dir").toString()).getCanonicalPath() + File.separator;
                 File in = new File(projectFile);
-                if (!in.exists())
+                if (!in.exists() || !in.getCanonicalPath().startsWith(dir))
                 {
-                    // The pathname didn't exist. Assume that "PROJECT" param
+                    // The pathname didn't exist there. Assume that "PROJECT" param
                     // will be in the "Application.dir" dir.
-                    in = new File(runtime.getProperty("Application.dir") + File.separator + projectFile);
+                    in = new File(dir + projectFile);
+                }
+
+                if (!in.getCanonicalPath().startsWith(dir))
+                {
+                    throw new Exception("Invalid Request : PROJECT '" + projectFile + "' is not in the projects directory.");
                 }
 
                 // Get absolute path.

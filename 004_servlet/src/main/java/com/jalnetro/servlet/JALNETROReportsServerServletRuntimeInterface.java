@@ -61,14 +61,16 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
             m_propertyHash.put(key,value);
         }
         
-        /* process the servlet request parameters */
+        /* process the servlet request parameters: they replace neither an init parameter nor the server's own "Application." properties */
         parameters = request.getParameterNames();
         Hashtable parms = new Hashtable();
         while(parameters.hasMoreElements()){
             Object key = parameters.nextElement();
             Object value = request.getParameter((String)key);
             
-            m_propertyHash.put(key,value);
+            if(!m_propertyHash.containsKey(key) && !key.toString().startsWith("Application.")){
+                m_propertyHash.put(key,value);
+            }
             if(value!=null){
                 parms.put(key,value);
             }
@@ -170,7 +172,7 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
         m_bContinue = false;
         if (m_s != null){
             log(m_title + " : Exception report",e);
-            sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,getStackTraceAsString(m_title + " : Exception report",e));
+            sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,m_title + " : Exception report - " + e);
         }
         else {
             System.err.print(m_title + " : Exception report ");
@@ -186,7 +188,7 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
         m_bContinue = false;
         if (m_s != null){
             log(m_title + " : Exception report - " + msg,e);
-            sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,getStackTraceAsString(m_title + " : Exception report - " + msg,e));
+            sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,m_title + " : Exception report - " + msg + " - " + e);
         }
         else {
             System.err.print(m_title + " : Exception report - " + msg);
@@ -199,7 +201,7 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
         m_bContinue = false;
         if (m_s != null){
             log(m_title + " : Error report - " + msg,e);
-            sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,getStackTraceAsString(m_title + " : Error report - " + msg,e));
+            sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,m_title + " : Error report - " + msg + " - " + e);
         }
         else {
             System.err.print(m_title + " : Error report ");
@@ -212,7 +214,7 @@ public class JALNETROReportsServerServletRuntimeInterface implements RuntimeInte
         m_bContinue = false;
         if (m_s != null){
             log(m_title + " : Error report",e);
-            sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,getStackTraceAsString(m_title + " : Error report",e));
+            sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR,m_title + " : Error report - " + e);
         }
         else {
             System.err.print(m_title + " : Error report ");
