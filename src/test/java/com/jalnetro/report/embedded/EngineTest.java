@@ -57,6 +57,11 @@ class EngineTest
 		assertEquals("application/pdf", request.execute(out, new Vector()));
 		String text = new PdfTextExtractor(new PdfReader(out.toByteArray())).getTextFromPage(1);
 		assertTrue(text.contains("Embedded run") && text.contains("Barbara Liskov"), text);
+		Request untitled = engine.openRequest("Sample.xml", "CustomerPDF", true, false);
+		untitled.setParameter("Title", "");
+		assertThrows(JALNETROReportsException.class, () -> untitled.execute(new ByteArrayOutputStream(), null));
+		untitled.setParameter("Title", "Second run");
+		assertEquals("application/pdf", untitled.execute(new ByteArrayOutputStream(), null));
 		JALNETROReportsException ex = assertThrows(JALNETROReportsException.class, () -> engine.openRequest("Sample.xml", "Missing", true, false));
 		assertTrue(ex.getMessage().contains("Missing"));
 	}

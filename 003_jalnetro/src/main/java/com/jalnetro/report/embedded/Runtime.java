@@ -131,7 +131,12 @@ public class Runtime implements RuntimeInterface {
     
     public void throwException() throws JALNETROReportsException {
         if (firstException!=null) {
-            throw firstException;
+            // Thrown once: a later execution on this runtime starts clear.
+            JALNETROReportsException e = firstException;
+            firstException = null;
+            lastException = null;
+            canContinue = true;
+            throw e;
         }
     }
 }

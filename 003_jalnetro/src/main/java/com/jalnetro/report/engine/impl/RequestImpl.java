@@ -161,8 +161,7 @@ public class RequestImpl implements Request, Cloneable
 		}
 		catch (JALNETROReportsException ex)
 		{
-			if (runtime != null)
-				runtime.reportError(ex.getMessage());
+			// thrown, not also left in the runtime, where it would fail the runtime's next execution
 			throw ex;
 		}
 		catch (Exception ex)
