@@ -54,7 +54,7 @@ public class JalnetroJarClassLoader
 		try
 		{
 			File jar = (m_jarName == null || m_jarDir == null) ? null : new File(m_jarDir, m_jarName);
-			if (jar != null && jar.isFile() && !(m_loader instanceof URLClassLoader))
+			if (jar != null && jar.isFile() && m_loader == JalnetroJarClassLoader.class.getClassLoader())
 				m_loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, m_loader);
 			return Class.forName(name, true, m_loader);
 		}

@@ -7,15 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jalnetro.jarutilities2.JalnetroJarClassLoader;
 import com.jalnetro.report.data.JalnetroDataSourceInterface;
 import com.jalnetro.report.embedded.Runtime;
 import com.jalnetro.report.engine.impl.TableImpl;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -104,6 +110,29 @@ class ProjectManagerTest
 		assertFalse(ProjectManager.doLicenseCheck(runtime, query, response));
 		assertTrue(response.get("Msg").toString().startsWith("$"));
 		assertTrue(response.get("Msg").toString().contains("SN-42"));
+	}
+
+	/** A class that only the product's jar holds. */
+	public static class InTheJar
+	{
+	}
+
+	@Test
+	void loadsFromTheProductJarUnderAUrlClassLoader() throws Exception
+	{
+		String entry = InTheJar.class.getName().replace('.', '/') + ".class";
+		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, "impl.jar"))))
+		{
+			jar.putNextEntry(new JarEntry(entry));
+			jar.write(InTheJar.class.getResourceAsStream("/" + entry).readAllBytes());
+		}
+		Files.write(new File(dir, "marker.txt").toPath(), "x".getBytes());
+		URL classes = JalnetroJarClassLoader.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader product = new URLClassLoader(new URL[] {classes, dir.toURI().toURL()}, null))
+		{
+			Object loader = product.loadClass(JalnetroJarClassLoader.class.getName()).getConstructor(String.class, String.class, String.class).newInstance("marker.txt", "impl.jar", "Test");
+			assertEquals(InTheJar.class.getName(), ((Class)loader.getClass().getMethod("getClass", String.class).invoke(loader, InTheJar.class.getName())).getName());
+		}
 	}
 
 	@Test
