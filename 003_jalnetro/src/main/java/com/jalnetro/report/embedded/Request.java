@@ -70,6 +70,11 @@ public class Request {
                 }
                 runtime.throwException();
             }
+            catch (JALNETROReportsException ex) {
+                // the run also reported it to the runtime: throw it from there, once
+                runtime.throwException();
+                throw ex;
+            }
             finally{
                 bos.flush();
                 bos.close();
@@ -100,6 +105,11 @@ public class Request {
                     }                
                 }
                 runtime.throwException();
+            }
+            catch (JALNETROReportsException ex) {
+                // the run also reported it to the runtime: throw it from there, once
+                runtime.throwException();
+                throw ex;
             }
             finally{
                 bos.flush();

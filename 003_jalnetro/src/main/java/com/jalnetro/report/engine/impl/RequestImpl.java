@@ -161,7 +161,8 @@ public class RequestImpl implements Request, Cloneable
 		}
 		catch (JALNETROReportsException ex)
 		{
-			// thrown, not also left in the runtime, where it would fail the runtime's next execution
+			if (runtime != null)
+				runtime.reportError(ex.getMessage());
 			throw ex;
 		}
 		catch (Exception ex)
