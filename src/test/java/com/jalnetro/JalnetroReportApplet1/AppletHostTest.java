@@ -10,10 +10,16 @@ import com.jalnetro.report.engine.OutputTest;
 
 import examples.AppletHost;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.Frame;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.zip.DeflaterOutputStream;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -58,7 +64,8 @@ class AppletHostTest
 	@Test
 	void previewsAndStepsThroughThePages() throws Exception
 	{
-		frame = AppletHost.host(applet, new String[] {"SRC=" + stream().getPath(), "PREVIEW=yes", "ZOOMTOFIT=yes"});
+		File src = stream();
+		frame = AppletHost.host(applet, new String[] {"SRC=" + src.getPath(), "PREVIEW=yes", "ZOOMTOFIT=yes"});
 		assertTrue((waitFor(0x02) & 0x02) != 0);
 		assertEquals(0, applet._pi);
 		assertTrue(applet.nextButton.isEnabled());
@@ -66,16 +73,64 @@ class AppletHostTest
 		assertEquals(1, applet._pi);
 		assertFalse(applet.nextButton.isEnabled());
 		assertTrue(applet.prevButton.isEnabled());
+		applet.destroy();
+		assertTrue(src.exists());
+	}
+
+	@Test
+	void keepsTheQueueOpenWhileLoadingAndFailsATruncatedDownload() throws Exception
+	{
+		byte[] job = Files.readAllBytes(stream().toPath());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", x -> {
+			// the whole job in chunks, then a pause, then the connection drops before the last chunk
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write(job);
+			x.getResponseBody().flush();
+			try
+			{
+				Thread.sleep(3000);
+			}
+			catch (InterruptedException ignore)
+			{
+			}
+			throw new IOException("dropped");
+		});
+		server.start();
+		try
+		{
+			// start() and a queue call return while the job downloads
+			frame = AppletHost.host(applet, new String[] {"SRC=http://127.0.0.1:" + server.getAddress().getPort() + "/job.pnz", "PREVIEW=yes"});
+			long start = System.currentTimeMillis();
+			applet.printReport(null, null, false);
+			assertTrue(System.currentTimeMillis() - start < 1000);
+			assertTrue((applet.getStatus() & 0x01) != 0);
+			assertEquals(0x04, waitFor(0x02 | 0x04) & 0x06);
+		}
+		finally
+		{
+			server.stop(0);
+		}
 	}
 
 	@Test
 	void copiesAJobToAPort() throws Exception
 	{
 		frame = AppletHost.host(applet, new String[0]);
+		File src = stream();
 		File port = new File(dir, "port.out");
-		applet.copyToPort(stream().getPath(), port.getPath());
-		assertTrue((waitFor(0x20) & 0x20) != 0);
-		assertArrayEquals(Files.readAllBytes(stream().toPath()), Files.readAllBytes(port.toPath()));
+		File second = new File(dir, "second.out");
+		synchronized (applet)
+		{
+			// both queued before the worker takes the lock again
+			applet.copyToPort(src.getPath(), port.getPath());
+			applet.copyToPort(src.getPath(), second.getPath());
+		}
+		long end = System.currentTimeMillis() + 30000;
+		while (second.length() < src.length() && System.currentTimeMillis() < end)
+			Thread.sleep(100);
+		assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(port.toPath()));
+		assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(second.toPath()));
 	}
 
 	@Test
@@ -89,6 +144,15 @@ class AppletHostTest
 		while (OutputTest.completedJobs() <= before && System.currentTimeMillis() < end)
 			Thread.sleep(500);
 		assertTrue(OutputTest.completedJobs() > before);
+	}
+
+	@Test
+	void failsToPrintAJobWithoutPages() throws Exception
+	{
+		File empty = new File(dir, "empty.pnz");
+		new DeflaterOutputStream(new FileOutputStream(empty)).close();
+		frame = AppletHost.host(applet, new String[] {"SRC=" + empty.getPath(), "PRINTER=PDF"});
+		assertEquals(0x40, waitFor(0x20 | 0x40) & 0x60);
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jalnetro.report.xml.JalnetroXMLContext;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
@@ -46,5 +49,19 @@ class JalnetroPrintTest
 		assertEquals(15840, second.m_pagewidth);
 		assertEquals(2, second.m_pageorientation);
 		assertEquals(720, second.m_pageBottomMargin);
+	}
+
+	@Test
+	void readsAndDrawsTheLineAfterAPlainTextBlock() throws Exception
+	{
+		File stream = new File(dir, "text.pnz");
+		try (OutputStreamWriter w = new OutputStreamWriter(new DeflaterOutputStream(new FileOutputStream(stream)), "UTF8"))
+		{
+			w.write("BP 12240 15840 1 1 1\n C 0 0 0\n F Dialog:B:480\n TB 720,720,8000,1000,1,2,0,0,0,0,8,\nPage one\n DR 720,7200,2000,2000,1,20\nEP\n");
+		}
+		JalnetroPrint print = new JalnetroPrint(false);
+		print.loadViewablePages(stream.toURI().toURL());
+		assertEquals(1, print.m_ppages.size());
+		assertTrue(print.print(new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).createGraphics(), 0, 72, new JalnetroXMLContext()));
 	}
 }

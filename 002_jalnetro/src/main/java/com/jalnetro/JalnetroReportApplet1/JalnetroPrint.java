@@ -31,6 +31,7 @@ import java.awt.image.IndexColorModel;
 import java.awt.image.Raster;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.awt.print.PrinterAbortException;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -636,7 +637,7 @@ public class JalnetroPrint implements Printable
 			writer.write( "\n" );
 
 			StringTokenizer st = new StringTokenizer( line );
-			token = st.nextToken(" ");
+			token = st.hasMoreTokens() ? st.nextToken(" ") : null;
 
 			if ( token != null )
 			{
@@ -1644,12 +1645,12 @@ public class JalnetroPrint implements Printable
 				while ( line != null )
 				{
 				  System.err.println( line );
-					if ( line.charAt(0) == 'E' && line.charAt(1) == 'P' )
+					if ( line.startsWith( "EP" ) )
 					{
 						return true;
 					}
 
-					if ( line.charAt(0) == 'B' && line.charAt(1) == 'P' && line.charAt(2) == ' ')
+					if ( line.startsWith( "BP " ) )
 					{
 						StringTokenizer st = new StringTokenizer( line );
 						token = st.nextToken(" ");
@@ -1660,7 +1661,7 @@ public class JalnetroPrint implements Printable
 						token = st.nextToken(" ").trim(); Integer.parseInt( token );
 						token = st.nextToken(" ").trim(); Integer.parseInt( token );
 					}
-					else if ( line.charAt(0) == ' ' )
+					else if ( line.startsWith( " " ) )
 					{
 						StringTokenizer st = new StringTokenizer( line );
 						token = st.nextToken(" ");
@@ -3468,7 +3469,7 @@ public class JalnetroPrint implements Printable
         }
         return retval;
     }
-    public String performPrintJob( String printer, int copies, boolean bPrompt, boolean usePrinterResolution )
+    public String performPrintJob( String printer, int copies, boolean bPrompt, boolean usePrinterResolution ) throws PrinterException
     {
         String  printerName = printer;
         PrinterJob printJob = null;
@@ -3490,7 +3491,7 @@ public class JalnetroPrint implements Printable
         JalnetroPageAttributes pa = new JalnetroPageAttributes();
         if ( !getPageAttributes( 0, pa ) )
         {
-            return printerName;
+            throw new PrinterException( "The print job has no pages" );
         }
 
         // If a printer was specified then attempt to look it up.
@@ -3554,7 +3555,8 @@ public class JalnetroPrint implements Printable
             attributeSet.add( SheetCollate.COLLATED );
             if ( !printJob.printDialog(attributeSet) )
             {
-                return printerName; // User cancelled the dialog
+                m_printAbortedByUser = true;
+                throw new PrinterAbortException( "The user cancelled the print dialog" );
             }
             try
             {
@@ -3595,8 +3597,7 @@ public class JalnetroPrint implements Printable
 
         if ( printJob == null )
         {
-            System.err.println( "No default system printer!" );
-            return printerName;
+            throw new PrinterException( "No default system printer!" );
         }
         if ( DEBUG )
         {
@@ -3882,6 +3883,9 @@ public class JalnetroPrint implements Printable
       } catch ( Exception ex )
       {
         ex.printStackTrace();
+        m_pageOffsetX = 0;
+        m_pageOffsetY = 0;
+        throw new PrinterException( ex.toString() );
       }
       m_pageOffsetX = 0;
       m_pageOffsetY = 0;

@@ -130,6 +130,10 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
         showStatus("");
       } // if
     } catch (Throwable ex) {
+      if (out != null) {
+        out.delete();
+        out = null;
+      }
       ex.printStackTrace();
     }
     return out;  // ret
@@ -255,7 +259,7 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
 
   private Vector            m_task            = null;
   
-  public  synchronized  void  run               () {
+  public                void  run               () {
     while (m_task != null) {
       if (!m_task.isEmpty()) {
         PrintTask task = (PrintTask) m_task.elementAt(0);
@@ -264,10 +268,14 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
         } // if - src appears to be something
         m_task.removeElementAt(0);
       } // if - stuff to print
-      try {
-        wait();
-      } catch (InterruptedException ex) {
-      } // try - wait for another task
+      synchronized (this) {
+        try {
+          if (m_task.isEmpty()) {
+            wait();
+          } // if - nothing left to do
+        } catch (InterruptedException ex) {
+        } // try - wait for another task
+      }
     } // while
   } // run
   
@@ -613,7 +621,7 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
         job = getURL(url);
       } // if
       if (url == null && name != null && name.length() > 0) {
-        job = new File(name);
+        job = getURL(name);
       } // if
       if (job != null) {
         print      ( job
