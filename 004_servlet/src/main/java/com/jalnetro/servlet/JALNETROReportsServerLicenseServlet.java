@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -161,7 +163,7 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
             try
             {
                 // The template is a page of the web application, never a file under WEB-INF or META-INF.
-                java.nio.file.Path virPath = java.nio.file.Paths.get("/", in.get("TEMPLATE").toString()).normalize();
+                Path virPath = Paths.get("/", in.get("TEMPLATE").toString()).normalize();
                 if (virPath.getNameCount() > 0 && virPath.getName(0).toString().matches("(?i)(WEB|META)-INF"))
                 {
                     throw new Exception("Invalid Request : TEMPLATE '" + in.get("TEMPLATE") + "' is not a page of the web application.");
