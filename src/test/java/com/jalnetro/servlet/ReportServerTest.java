@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** The web app as `mvn jetty:run` serves it, on a free loopback port. */
 class ReportServerTest
 {
-	static final File WEBAPP = new File("004_servlet/src/main/webapp");
+	static final File WEBAPP = new File("src/main/webapp");
 	static Server server;
 	static String base;
 

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** The embedded engine and the label engine facade on a copy of the sample project. */
 class EngineTest
 {
-	static final File SAMPLE = new File("004_servlet/src/main/webapp/WEB-INF/projects");
+	static final File SAMPLE = new File("src/main/webapp/WEB-INF/projects");
 
 	@TempDir
 	File dir;
