@@ -2287,7 +2287,7 @@ public class JalnetroPrint implements Printable
 			    				double dpi = context.getPrinterResolution();
 								int v;
 								v = (int)(barXDimension*1000);									
-								v = (int)(((int)(v*dpi) + 500) / 1000);
+								v = ((int)(v*dpi) + 500) / 1000;
 								if ( v == 0 )
 								{
 									v = 1;
@@ -2295,7 +2295,7 @@ public class JalnetroPrint implements Printable
 								int _barXDimension = v;
 								
 								v = (int)(barYDimension*1000);									
-								v = (int)(((int)(v*dpi) + 500) / 1000);
+								v = ((int)(v*dpi) + 500) / 1000;
 								if ( v == 0 )
 								{
 									v = 1;
@@ -2438,7 +2438,7 @@ public class JalnetroPrint implements Printable
 		              try
 		              {
 		                tm = g2.getTransform();
-		                g2.scale( 1440.0/dpi, 1440.0/dpi );
+		                g2.scale( s_dResolution/dpi, s_dResolution/dpi );
 						
 		                Graphics2D ig2 = g2;
 		                // Fill in background first, regardless of whether it is supposed to be transparent.
@@ -2697,7 +2697,7 @@ public class JalnetroPrint implements Printable
 		                // Get the resolution
 		    				double dpi = context.getPrinterResolution();
 								int pdfXDimension = (int)(barXDimension*1000);
-								int dwXDimension = (int)(((int)(pdfXDimension*dpi) + 500) / 1000 );
+								int dwXDimension = ((int)(pdfXDimension*dpi) + 500) / 1000;
 								if ( dwXDimension < 1 )
 								{
 									dwXDimension = 1;

@@ -1041,7 +1041,7 @@ public class JalnetroLinearBarcodeRenderingContext
    
             if ( _barRect.height < (_mainRect.y+_mainRect.height+_barGuardLength) )  
                _barRect.height = 
-                   (int)(_mainRect.y+_mainRect.height+_barGuardLength);    
+                   _mainRect.y+_mainRect.height+_barGuardLength;    
          }
       }
       else 

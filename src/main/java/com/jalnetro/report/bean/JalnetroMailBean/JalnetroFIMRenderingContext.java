@@ -28,15 +28,13 @@ public class JalnetroFIMRenderingContext
 		barRotate = xml.m_rotate;
 
       // compute actual dimension of bar (scaled, in pixels)
-		temp = (int)(31);
-		temp = (((int)(temp * _DPI)) + 500) / 1000;
+		temp = ((int)(31 * _DPI) + 500) / 1000;
 		if (temp == 0)
 			temp = 1;
 		_barXDimension = temp;
 
 		// compute actual bar height (in pixels)
-		temp = (int)(625);
-		temp = (((int)(temp * _DPI)) + 500) / 1000;
+		temp = ((int)(625 * _DPI) + 500) / 1000;
 		_barHeight = temp;
 
 		if (_bRecomputeLayout)

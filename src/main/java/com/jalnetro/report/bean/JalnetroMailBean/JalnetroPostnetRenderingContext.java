@@ -35,8 +35,7 @@ public class JalnetroPostnetRenderingContext
 		_bRecomputeLayout = true;
 
 		// compute actual dimension of bar (scaled, in pixels)
-		temp = (int)(20);
-		temp = (((int)(temp * _DPI)) + 500) / 1000;
+		temp = ((int)(20 * _DPI) + 500) / 1000;
 		if (temp == 0)
 			temp = 1;
 		_barXDimension = temp;
@@ -44,18 +43,15 @@ public class JalnetroPostnetRenderingContext
 		barRotate = xml.m_rotate;
 
 		// compute actual height for tall bars (in pixels)
-		temp = (int)(125);
-		temp = (((int)(temp * _DPI)) + 500) / 1000;
+		temp = ((int)(125 * _DPI) + 500) / 1000;
 		_barTallHeight = temp;
 
 		// compute actual gap width (in pixels)
-		temp = (int)(30);
-		temp = (((int)(temp * _DPI)) + 500) / 1000;
+		temp = ((int)(30 * _DPI) + 500) / 1000;
 		_barSpaceWidth = temp;
 
 		// compute actual height for short bars (in pixels)
-		temp = (int)(50);
-		temp = (((int)(temp * _DPI)) + 500) / 1000;
+		temp = ((int)(50 * _DPI) + 500) / 1000;
 		_barShortHeight = temp;
 
 		if (_bRecomputeLayout)
