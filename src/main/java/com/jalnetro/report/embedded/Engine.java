@@ -106,9 +106,7 @@ public class Engine
 	{
 		try
 		{
-			Project project = null;
-			project = ProjectManager.open(runtime, null, in);
-			return(project);
+			return(ProjectManager.open(runtime, null, in));
 		}
 		catch(JALNETROReportsException ex)
 		{
@@ -121,7 +119,7 @@ public class Engine
 	}
 
 	public Request openRequest(String projectName, String requestName,
-		boolean projectedCached, boolean cloneRequest)
+		boolean projectCached, boolean cloneRequest)
 			throws JALNETROReportsException
 	{
 		try
@@ -129,7 +127,7 @@ public class Engine
 			Request embeddedRequest = null;
 
 			// open project.
-			Project project = openProject(projectName, projectedCached);
+			Project project = openProject(projectName, projectCached);
 
 			// get request.
 			com.jalnetro.report.engine.Request request = null;
@@ -156,7 +154,7 @@ public class Engine
 	}
 
 	public Report openReport(String projectName, String reportName,
-		boolean projectedCached, boolean cloneReport)
+		boolean projectCached, boolean cloneReport)
 			throws JALNETROReportsException
 	{
 		try
@@ -164,7 +162,7 @@ public class Engine
 			Report embeddedReport = null;
 
 			// open project.
-			Project project = openProject(projectName, projectedCached);
+			Project project = openProject(projectName, projectCached);
 
 			// get report.
 			com.jalnetro.report.engine.Report report = null;
@@ -189,7 +187,7 @@ public class Engine
 	}
 
 	public Label openLabel(String projectName, String labelName,
-		boolean projectedCached, boolean cloneLabel)
+		boolean projectCached, boolean cloneLabel)
 			throws JALNETROReportsException
 	{
 		try
@@ -197,7 +195,7 @@ public class Engine
 			Label embeddedLabel = null;
 
 			// open project.
-			Project project = openProject(projectName, projectedCached);
+			Project project = openProject(projectName, projectCached);
 
 			// get label.
 			com.jalnetro.report.engine.Label label = null;
