@@ -443,8 +443,6 @@ public class JalnetroPrint implements Printable
 		FileOutputStream os = null;
 		DataOutputStream out = null;
 
-		String key = System.getProperty("browser");        
-		boolean isNetscape4 = key != null && key.startsWith("Netscape");
 
 		try
 		{
@@ -1060,7 +1058,6 @@ public class JalnetroPrint implements Printable
 		int thickness = size.height / 120;
 		int thickness2 = thickness / 2;
 		int x1 = size.width - (width * 3);
-		int x2 = size.width;
 		int y1 = 0;
 
 		g.setColor( maxiForegroundColor );
@@ -1140,7 +1137,6 @@ public class JalnetroPrint implements Printable
   {
     int len = s.length();
     int st = 0;
-    int off = 0;
     char[] val = s.toCharArray();
 
     while (( st < len) && (val[len - 1] <= ' '))
@@ -2459,7 +2455,6 @@ public class JalnetroPrint implements Printable
 						int xPos=mx;
 
 			            int thisHeight=mheight;
-						int thisWidth=mwidth;
 						int numInARow=1;
 						int length=passData.length();
 				
@@ -2564,7 +2559,6 @@ public class JalnetroPrint implements Printable
 									xPos=sx;
 									yPos=sy;
 									thisHeight=sheight;
-									thisWidth=swidth;
 									break;
 								default :
 									break;
@@ -3359,8 +3353,6 @@ public class JalnetroPrint implements Printable
 	{
 		boolean bRet = true;
 
-		String key = System.getProperty("browser");        
-		boolean isNetscape4 = key != null && key.startsWith("Netscape");
 
 		
 		if ( DEBUG )

@@ -111,7 +111,6 @@ public class JALNETROReportsServerAdminServlet extends HttpServlet
 
         OutputStream out = null;
 
-        boolean bIsError = true;
         try
         {
             String action = (String)in.get("ACTION");

@@ -215,7 +215,6 @@ public class JALNETROReportsServerLicenseServlet extends HttpServlet
                 int index=-1;
                 int from_index = 0, end_index = 0;
                 String buff = null;
-                int uniqueID = -1;
                 String name = null;
                 String value = null;
                 String reader = templateFile.readLine();

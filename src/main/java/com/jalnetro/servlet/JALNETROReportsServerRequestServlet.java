@@ -12,7 +12,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -156,7 +155,6 @@ public class JALNETROReportsServerRequestServlet extends HttpServlet
                 String requestName =
                     runtime.getRequiredParameter("REQUEST");
 
-                URL url = null;
 
                 // Try to load the project as if the project parameter is
                 // treated as an absolute pathname to a file in the "Application.dir" dir.

@@ -41,7 +41,6 @@ public class JalnetroBarcode {
         try {
             
             AffineTransform tm = null;
-            boolean bRestore = false;
             
             try {
                 
@@ -219,7 +218,6 @@ public class JalnetroBarcode {
         try {
             
             AffineTransform tm = null;
-            boolean bRestore = false;
             
             try {
                 
@@ -373,7 +371,6 @@ public class JalnetroBarcode {
         try {
             
             AffineTransform tm = null;
-            boolean bRestore = false;
             
             try {
                 
@@ -628,7 +625,6 @@ public class JalnetroBarcode {
                     int yPos = rc._mainRect.y;
                     int xPos = rc._mainRect.x;
                     int thisHeight = rc._mainRect.height;
-                    int thisWidth = rc._mainRect.width;
                     numInARow = 1;
                     int length = rc._barPattern.length();
                     
@@ -734,7 +730,6 @@ public class JalnetroBarcode {
                                     xPos = rc._suppRect.x;
                                     yPos = rc._suppRect.y;
                                     thisHeight = rc._suppRect.height;
-                                    thisWidth = rc._suppRect.width;
                                     break;
                             }
 

@@ -135,7 +135,6 @@ public class JalnetroLabel {
     public static final String rtrim(String s) {
     	int len = s.length();
     	int st = 0;
-    	int off = 0;
 	    char[] val = s.toCharArray();
 
 	    while ((st < len) && (val[len - 1] <= ' '))
