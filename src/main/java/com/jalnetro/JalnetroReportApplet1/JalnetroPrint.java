@@ -1922,7 +1922,7 @@ public class JalnetroPrint implements Printable
 									if ( m_thickness != thickness )
 									{
 										m_thickness = thickness;
-										m_stroke = new BasicStroke((float)thickness,
+										m_stroke = new BasicStroke(thickness,
 													BasicStroke.CAP_BUTT,
 													BasicStroke.JOIN_MITER);
 									}
@@ -1947,7 +1947,7 @@ public class JalnetroPrint implements Printable
 									if ( m_thickness != border )
 									{
 										m_thickness = border;
-										m_stroke = new BasicStroke((float)border,
+										m_stroke = new BasicStroke(border,
 													BasicStroke.CAP_BUTT,
 													BasicStroke.JOIN_MITER);
 									}
@@ -1994,7 +1994,7 @@ public class JalnetroPrint implements Printable
 									if ( m_thickness != border )
 									{
 										m_thickness = border;
-										m_stroke = new BasicStroke((float)border,
+										m_stroke = new BasicStroke(border,
 													BasicStroke.CAP_BUTT,
 										BasicStroke.JOIN_MITER);
 									}
@@ -2007,11 +2007,11 @@ public class JalnetroPrint implements Printable
 									if ( bFilled )
 									{
 										g2.setColor( bkcolor );
-										g2.fillRoundRect( x, y, width, height, (int)((double)arcwidth * ((double)width / 100.0)), (int)((double)archeight * ((double)height / 100.0)) );
+										g2.fillRoundRect( x, y, width, height, (int)(arcwidth * (width / 100.0)), (int)(archeight * (height / 100.0)) );
 									}
 									g2.setStroke( m_stroke );
 									g2.setColor( fgcolor );
-									g2.drawRoundRect( x, y, width, height, (int)((double)arcwidth * ((double)width / 100.0)), (int)((double)archeight * ((double)height / 100.0)) );
+									g2.drawRoundRect( x, y, width, height, (int)(arcwidth * (width / 100.0)), (int)(archeight * (height / 100.0)) );
 									
 									g2.translate( -border/2.0, -border/2.0 );
 								}
@@ -2020,7 +2020,7 @@ public class JalnetroPrint implements Printable
 									if ( bFilled )
 									{
 										g2.setColor( bkcolor );
-										g2.fillRoundRect( x, y, width, height, (int)((double)arcwidth * ((double)width / 100.0)), (int)((double)archeight * ((double)height / 100.0)) );
+										g2.fillRoundRect( x, y, width, height, (int)(arcwidth * (width / 100.0)), (int)(archeight * (height / 100.0)) );
 									}
 								}
 							}
@@ -2039,7 +2039,7 @@ public class JalnetroPrint implements Printable
 									if ( m_thickness != border )
 									{
 										m_thickness = border;
-										m_stroke = new BasicStroke((float)border,
+										m_stroke = new BasicStroke(border,
 													BasicStroke.CAP_BUTT,
 										BasicStroke.JOIN_MITER);
 									}
@@ -2106,7 +2106,7 @@ public class JalnetroPrint implements Printable
 										if ( m_thickness != border )
 										{
 											m_thickness = border;
-											m_stroke = new BasicStroke((float)border,
+											m_stroke = new BasicStroke(border,
 														BasicStroke.CAP_BUTT,
 														BasicStroke.JOIN_MITER);
 										}
@@ -2123,7 +2123,7 @@ public class JalnetroPrint implements Printable
 										if ( m_thickness != border )
 										{
 											m_thickness = border;
-											m_stroke = new BasicStroke((float)border,
+											m_stroke = new BasicStroke(border,
 														BasicStroke.CAP_BUTT,
 														BasicStroke.JOIN_MITER);
 										}

@@ -146,7 +146,7 @@ public class JalnetroXMLContext implements JalnetroRuntimeInterface {
 	public void trace( String msg ) 
 	{
 		JalnetroRuntimeInterface runtime = getRuntime();
-		if (runtime instanceof JalnetroRuntimeInterface)
+		if (runtime != null)
 			runtime.trace( msg );
 		else if (System.err!=null)
 			System.err.println(msg);
@@ -154,7 +154,7 @@ public class JalnetroXMLContext implements JalnetroRuntimeInterface {
 	public void trace( String msg, Throwable e ) 
 	{
 		JalnetroRuntimeInterface runtime = getRuntime();
-		if( runtime instanceof JalnetroRuntimeInterface )
+		if( runtime != null )
 			runtime.trace( msg, e );
 		else if (System.err!=null)
 			System.err.println(msg);

@@ -443,7 +443,7 @@ public class JalnetroBarcode {
                 int pos = 0;                
                 int index = rc.displayBars.length();
                 
-                int offset = (int) ((float) rc._barFullHeight / 2f - (float) rc._barTrackerHeight / 2f);
+                int offset = (int) (rc._barFullHeight / 2f - rc._barTrackerHeight / 2f);
                 
                 char ch;
                 
