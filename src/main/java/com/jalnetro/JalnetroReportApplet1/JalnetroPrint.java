@@ -214,7 +214,7 @@ public class JalnetroPrint implements Printable
         boolean bError = false;
         File out = null;
         URLConnection con = null;
-        InputStream icon = null;
+        InputStream input = null;
         BufferedInputStream bufferedStream = null;
         FileOutputStream theOutputStream = null;
         try
@@ -225,13 +225,13 @@ public class JalnetroPrint implements Printable
             con.setUseCaches( false );
             con.setDefaultUseCaches( false );
 
-            icon = con.getInputStream();
+            input = con.getInputStream();
 
             out = File.createTempFile( "pna", ".pna" );
 
             out.deleteOnExit();
 
-            bufferedStream = new BufferedInputStream( icon );
+            bufferedStream = new BufferedInputStream( input );
             theOutputStream = new FileOutputStream( out );
 
             int bytesRead = 0;
@@ -274,9 +274,9 @@ public class JalnetroPrint implements Printable
             }
             try
             {
-                if (bufferedStream == null && icon != null)
+                if (bufferedStream == null && input != null)
                 {
-                    icon.close();
+                    input.close();
                 }
             } catch (Throwable discard)
             {
@@ -609,8 +609,8 @@ public class JalnetroPrint implements Printable
 		URLConnection con = url.openConnection();
 		con.setUseCaches( false );
 		con.setDefaultUseCaches( false );
-		InputStream icon = con.getInputStream();
-		InflaterInputStream zipin = new InflaterInputStream( icon );
+		InputStream input = con.getInputStream();
+		InflaterInputStream zipin = new InflaterInputStream( input );
 
 		InputStreamReader reader = null;
 		BufferedReader din = null;
@@ -705,7 +705,7 @@ public class JalnetroPrint implements Printable
 		
 		writer.flush();
 		writer.close();
-		icon.close();
+		input.close();
 		
 	}
 

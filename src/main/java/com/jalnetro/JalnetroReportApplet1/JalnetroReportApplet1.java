@@ -93,7 +93,7 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
   } // doPrintPickupMessage
   
   public    File    getURL                     (
-                          String    url1
+                          String    src
                           )
   {
     File    out = null;
@@ -101,20 +101,18 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
     try {
       URL url=null;
       try {
-        url = new URL(url1);
+        url = new URL(src);
       } catch (Throwable ex) {
-        url = new File(url1).toURL();
+        url = new File(src).toURL();
       }
       URLConnection con=url.openConnection();
       con.setUseCaches(false);
       con.setDefaultUseCaches(false);
-      InputStream icon=con.getInputStream();
+      InputStream input=con.getInputStream();
       out = File.createTempFile("pna", ".pna");
       out.deleteOnExit();
-      BufferedInputStream bufferedStream=null;
-      bufferedStream=new BufferedInputStream(icon);
-      FileOutputStream theOutputStream=null;
-      theOutputStream=new FileOutputStream(out);
+      BufferedInputStream bufferedStream=new BufferedInputStream(input);
+      FileOutputStream theOutputStream=new FileOutputStream(out);
       int bytesRead=0;
       int bufSize=8192;
       byte[] buf=new byte[bufSize];
@@ -487,7 +485,7 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
                           , String  port
                           ) {
     URLConnection           con                 = null;
-    InputStream             icon                = null;
+    InputStream             input               = null;
     BufferedInputStream     bufferedStream      = null;
     FileOutputStream        theOutputStream     = null;
     File                    out                 = null;
@@ -515,12 +513,12 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
       con                   = url.openConnection();
       con.setUseCaches(false);
       con.setDefaultUseCaches(false);
-      icon                  = con.getInputStream();
+      input                 = con.getInputStream();
       synchronized(_p) {
         _p.m_isPrinting    = true;
       }
       out                   = new File(port);
-      bufferedStream        = new BufferedInputStream(icon);
+      bufferedStream        = new BufferedInputStream(input);
       theOutputStream       = new FileOutputStream(out);
       int bytesRead=0;
       int bufSize=8192;
@@ -533,7 +531,7 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
       } // while
       bufferedStream.close();
       theOutputStream.close();
-      icon.close();
+      input.close();
       // Ensure loading success and printing success:
       synchronized(_p) {
         _p.m_isLoading     = false;
@@ -562,7 +560,7 @@ public class JalnetroReportApplet1 extends Applet implements JalnetroReportApple
     } finally {
       if (theOutputStream != null) {try {theOutputStream.close();} catch (Throwable discard) {theOutputStream = null;}} // if
       if (bufferedStream != null) {try {bufferedStream.close();} catch (Throwable discard) {bufferedStream = null;}} // if
-      if (icon != null) {try {icon.close();} catch (Throwable discard) {icon = null;}} // if
+      if (input != null) {try {input.close();} catch (Throwable discard) {input = null;}} // if
       con                   = null;
     }
   } // copyToPort
