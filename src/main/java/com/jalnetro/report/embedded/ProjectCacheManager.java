@@ -73,8 +73,7 @@ public class ProjectCacheManager extends Runtime
 					this.putProperty("Application.product.name", productName);
 
 				// check if already cached.
-				JALNETROReportsEmbeddedProjectCacheEntry entry = null;
-				entry = (JALNETROReportsEmbeddedProjectCacheEntry)(cachedProjects.get(fullName));
+				JALNETROReportsEmbeddedProjectCacheEntry entry = (JALNETROReportsEmbeddedProjectCacheEntry)(cachedProjects.get(fullName));
 
 				// check last modified date.
 				if( (entry!=null) && (entry.lastmodified!=in.lastModified()) )
@@ -164,8 +163,7 @@ public class ProjectCacheManager extends Runtime
 					this.putProperty("Application.product.name", productName);
 
 				// check if already cached.
-				JALNETROReportsEmbeddedProjectCacheEntry entry = null;
-				entry = (JALNETROReportsEmbeddedProjectCacheEntry)(cachedProjects.get(fullName));
+				JALNETROReportsEmbeddedProjectCacheEntry entry = (JALNETROReportsEmbeddedProjectCacheEntry)(cachedProjects.get(fullName));
 
 				// need to load project?
 				if((entry==null) || (entry.project==null))

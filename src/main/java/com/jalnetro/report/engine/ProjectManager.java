@@ -131,9 +131,7 @@ public class ProjectManager
 			File ret = new File(data);
 			if (!ret.exists())
 				ret = new File(runtime.getProperty("Application.dir") + File.separator + data);
-			URL report = null;
-			report = ret.toURL();
-			return open(runtime, desktop, report);
+			return open(runtime, desktop, ret.toURL());
 		}
 		catch (JALNETROReportsException rx)
 		{
