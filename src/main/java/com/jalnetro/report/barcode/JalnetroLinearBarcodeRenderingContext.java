@@ -1,5 +1,6 @@
 package com.jalnetro.report.barcode;
 
+import com.jalnetro.report.engine.ElementInterface;
 import com.jalnetro.report.xml.JalnetroXMLControl;
 import com.jalnetro.report.xmlrenderer.graphics.JalnetroLabel;
 
@@ -146,7 +147,7 @@ public class JalnetroLinearBarcodeRenderingContext
     * s_encoders string list to arrive at specific barcode settings for the
     * rendering of the barcodes.
     */
-   public int barSymbologyNumber = 18;
+   public int barSymbologyNumber = ElementInterface.BARCODE_SYMBOLOGY_CODE_39_NO_CHECKSUM;
    
    /**
     * The character(s) used to Start the barcode encoding process.
@@ -723,7 +724,7 @@ public class JalnetroLinearBarcodeRenderingContext
             barcode.setData(barcodeChecksumMethod, barcodeVarient, barcodeSuppDigit);
 
          // embed format
-         if(barSymbologyNumber == 64 || barSymbologyNumber == 65)
+         if(barSymbologyNumber == ElementInterface.BARCODE_SYMBOLOGY_SSCC_18_NO_CHECKSUM || barSymbologyNumber == ElementInterface.BARCODE_SYMBOLOGY_SSCC_18_MOD103)
          {
             if(!barFormat)
             {
@@ -731,7 +732,7 @@ public class JalnetroLinearBarcodeRenderingContext
                barFormatPattern = "(00) # ####### ######### #";
             }
          }
-         else if(barSymbologyNumber == 63 || barSymbologyNumber == 62)
+         else if(barSymbologyNumber == ElementInterface.BARCODE_SYMBOLOGY_SCC_14_UCC_EAN128_MOD103 || barSymbologyNumber == ElementInterface.BARCODE_SYMBOLOGY_SCC_14_UCC_EAN128_NO_CHECKSUM)
          {
             if(!barFormat)
             {

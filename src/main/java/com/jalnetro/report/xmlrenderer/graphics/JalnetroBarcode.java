@@ -4,6 +4,7 @@ import com.jalnetro.report.barcode.JalnetroLinearBarcodeRenderingContext;
 import com.jalnetro.report.bean.JalnetroMailBean.Jalnetro4StateRenderingContext;
 import com.jalnetro.report.bean.JalnetroMailBean.JalnetroFIMRenderingContext;
 import com.jalnetro.report.bean.JalnetroMailBean.JalnetroPostnetRenderingContext;
+import com.jalnetro.report.engine.ElementInterface;
 import com.jalnetro.report.xml.JalnetroXMLContext;
 import com.jalnetro.report.xml.JalnetroXMLControl;
 
@@ -80,15 +81,15 @@ public class JalnetroBarcode {
                 //
                 switch (control.m_rotate) {
 
-                    case 1 :
+                    case ElementInterface.ROTATE_90 :
                         ig2.translate(rc._barRect.height, 0);
                         ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);                            
                         break;
-                    case 2 :
+                    case ElementInterface.ROTATE_180 :
                         ig2.translate(rc._barRect.width, rc._barRect.height);
                         ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);
                         break;
-                    case 3 :
+                    case ElementInterface.ROTATE_270 :
                         ig2.translate(0, rc._barRect.width);
                         ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);
                         break;
@@ -257,15 +258,15 @@ public class JalnetroBarcode {
                 //
                 switch (control.m_rotate) {
 
-                    case 1 :
+                    case ElementInterface.ROTATE_90 :
                         ig2.translate(rc._barRect.height, 0);
                         ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);                            
                         break;
-                    case 2 :
+                    case ElementInterface.ROTATE_180 :
                         ig2.translate(rc._barRect.width, rc._barRect.height);
                         ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);
                         break;
-                    case 3 :
+                    case ElementInterface.ROTATE_270 :
                         ig2.translate(0, rc._barRect.width);
                         ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);
                         break;
@@ -410,15 +411,15 @@ public class JalnetroBarcode {
                 //
                 switch (control.m_rotate) {
 
-                    case 1 :
+                    case ElementInterface.ROTATE_90 :
                         g2.translate(rc._barRect.height, 0);
                         g2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);                            
                         break;
-                    case 2 :
+                    case ElementInterface.ROTATE_180 :
                         g2.translate(rc._barRect.width, rc._barRect.height);
                         g2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);
                         break;
-                    case 3 :
+                    case ElementInterface.ROTATE_270 :
                         g2.translate(0, rc._barRect.width);
                         g2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);
                         break;
@@ -638,15 +639,15 @@ public class JalnetroBarcode {
                     //
                     switch (control.m_rotate) {
 
-                        case 1 :
+                        case ElementInterface.ROTATE_90 :
                             ig2.translate(rc._barRect.height, 0);
                             ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);                            
                             break;
-                        case 2 :
+                        case ElementInterface.ROTATE_180 :
                             ig2.translate(rc._barRect.width, rc._barRect.height);
                             ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);
                             break;
-                        case 3 :
+                        case ElementInterface.ROTATE_270 :
                             ig2.translate(0, rc._barRect.width);
                             ig2.rotate(2 * Math.PI * control.m_rotate * 90. / 360.);
                             break;
@@ -795,7 +796,7 @@ public class JalnetroBarcode {
 
                     switch (anchor) {
 
-                        case 1: {
+                        case ElementInterface.ROTATE_90: {
                                        
                             tr.y += tr.height;
                             v = tr.x;
@@ -811,7 +812,7 @@ public class JalnetroBarcode {
                         }
                         break;
 
-                        case 2: {
+                        case ElementInterface.ROTATE_180: {
 
                             tr.y = rc._barRect.height - tr.y;
                             tr.x = rc._barRect.width - tr.x;
@@ -821,7 +822,7 @@ public class JalnetroBarcode {
                         }
                         break;
 
-                        case 3: {
+                        case ElementInterface.ROTATE_270: {
 
                             v = tr.x;
                             tr.x = tr.y;                                
