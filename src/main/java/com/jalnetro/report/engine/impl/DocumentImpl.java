@@ -1,7 +1,6 @@
 package com.jalnetro.report.engine.impl;
 
 import com.jalnetro.report.engine.DocumentInterface;
-import com.jalnetro.report.engine.JALNETROReportsException;
 import com.jalnetro.report.xml.JalnetroXMLContext;
 
 import java.awt.Graphics;
@@ -23,7 +22,7 @@ public class DocumentImpl implements DocumentInterface
 	protected URL m_base;
 	protected boolean m_bBreak;
 
-	public DocumentImpl(PaperStockImpl stock, int orientation, URL base) throws JALNETROReportsException
+	public DocumentImpl(PaperStockImpl stock, int orientation, URL base)
 	{
 		m_orientation = orientation;
 		m_width = (int)Math.round(stock.getWidth(orientation) * JalnetroXMLContext.s_dResolution);
